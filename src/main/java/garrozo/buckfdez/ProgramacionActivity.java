@@ -1,0 +1,28 @@
+package garrozo.buckfdez;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import garrozo.buckfdez.helper.MultiHelper;
+
+/**
+ * Shows the streamer's calendar page. All WebView setup and loading is delegated to MultiHelper.
+ */
+public class ProgramacionActivity extends AppCompatActivity {
+    private WebView wv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_programacion);
+        this.wv = (WebView) findViewById(R.id.wv);
+
+        MultiHelper wvHelper = new MultiHelper(this);
+
+        //Cargar el calendario
+        wvHelper.loadUrlInWebView("http://streamer.example/calendar", wv);
+
+    }
+}

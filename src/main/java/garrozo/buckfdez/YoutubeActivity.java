@@ -1,0 +1,33 @@
+package garrozo.buckfdez;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import garrozo.buckfdez.helper.RssReader;
+
+/**
+ * Opened by a long press on the YouTube button in MainActivity. RssReader fills the shared list
+ * layout with the channel's videos.
+ */
+public class YoutubeActivity extends AppCompatActivity {
+    private ListView lv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_youtube);
+        this.lv = (ListView) findViewById(R.id.youtube_listview);
+        setItemsList();
+
+    }
+
+    private void setItemsList() {
+        RssReader rssReader = new RssReader(this);
+        rssReader.channelVideosListView(lv);
+
+    }
+
+
+}
