@@ -6,12 +6,14 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import garrozo.buckfdez.helper.Help;
+import garrozo.buckfdez.helper.ServiceNewVideos;
 import garrozo.buckfdez.helper.ServicesRunning;
 import garrozo.buckfdez.kotlin.toJavaKotlin;
 
@@ -109,6 +111,23 @@ public class AjustesActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
+            }
+        });
+
+        setNotificationStatus();
+        setNotificationCalendarStatus();
+        help.setAjustesCheckbox(app_not_calendar, "notification_calendar_active", false);
+        // The new-video box starts ServiceNewVideos, the reader of "time_reload", or stops it.
+        app_not.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                help.savePref("notification_active", isChecked);
+                Intent service = new Intent(AjustesActivity.this, ServiceNewVideos.class);
+                if (!isChecked) {
+                    stopService(service);
+                } else if (!svcr.isRunning(ServiceNewVideos.class)) {
+                    startService(service);
+                }
             }
         });
 

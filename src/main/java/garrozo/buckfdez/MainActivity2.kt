@@ -42,12 +42,11 @@ class MainActivity2 : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main2)
-        soundClass = onClickButtonSound(this)
-        soundPool = soundClass.getSoundPool()
+        soundClass = onClickButtonSound()
+        soundPool = soundClass.soundPool
         // Must run before selector(). The listeners set there replace the ones set here for the
         // same buttons, because a View keeps only one click listener.
         setOnClickTouchPad(
-            this,
             findViewById(R.id.btnPad),
             findViewById(R.id.btnPadUP),
             findViewById(R.id.btnPadDOWN),
@@ -203,7 +202,7 @@ class MainActivity2 : AppCompatActivity() {
 
     private fun playSound(){
         // Full volume on both channels, priority 0, no loop, normal rate.
-        soundPool.play(soundClass.getSound(), 1f, 1f, 0, 0, 1f)
+        soundPool.play(soundClass.sound, 1f, 1f, 0, 0, 1f)
     }
 
     override fun onResume() {

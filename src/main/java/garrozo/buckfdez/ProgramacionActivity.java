@@ -5,10 +5,10 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import garrozo.buckfdez.helper.MultiHelper;
+import garrozo.buckfdez.helper.Help;
 
 /**
- * Shows the streamer's calendar page. All WebView setup and loading is delegated to MultiHelper.
+ * Shows the streamer's calendar page. All WebView setup and loading is delegated to Help.
  */
 public class ProgramacionActivity extends AppCompatActivity {
     private WebView wv;
@@ -19,7 +19,7 @@ public class ProgramacionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_programacion);
         this.wv = (WebView) findViewById(R.id.wv);
 
-        MultiHelper wvHelper = new MultiHelper(this);
+        Help wvHelper = new Help(this);
 
         //Cargar el calendario
         wvHelper.loadUrlInWebView("http://streamer.example/calendar", wv);

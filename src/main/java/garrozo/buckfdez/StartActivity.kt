@@ -2,7 +2,6 @@ package garrozo.buckfdez
 
 import android.content.Intent
 import android.media.SoundPool
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -17,6 +16,7 @@ import garrozo.buckfdez.kotlin.loadService
 import garrozo.buckfdez.kotlin.onClickButtonSound
 import garrozo.buckfdez.kotlin.setOnClickTouchPad
 import garrozo.buckfdez.kotlin.getPantallaCarga
+import garrozo.buckfdez.kotlin.startServiceMusic
 
 /**
  * Title screen with two scenes. Scene 1 shows the start prompt, and scene 2 picks between
@@ -43,14 +43,14 @@ class StartActivity : AppCompatActivity() {
     }
 
     private fun loadMusicAndServices(){
-        Build.VERSION.SDK_INT
+        startServiceMusic()
     }
 
     private fun loadPantalla(){
         loadMusicAndServices()
         // Sound is prepared before the branch so playSound works on every path.
-        soundClass = onClickButtonSound( this )
-        soundPool = soundClass.getSoundPool()
+        soundClass = onClickButtonSound()
+        soundPool = soundClass.soundPool
         // "00" shows this screen. "01" and "02" jump straight to a menu and finish. Any other
         // value leaves the layout without click handling.
         when( this.getPantallaCarga() ){
@@ -69,7 +69,6 @@ class StartActivity : AppCompatActivity() {
     private fun startOnCreate(){
         // Registered before the listeners below, which replace these for Start, A and B.
         setOnClickTouchPad(
-            this,
             findViewById(R.id.btnPad),
             findViewById(R.id.btnPadUP),
             findViewById(R.id.btnPadDOWN),
@@ -185,7 +184,7 @@ class StartActivity : AppCompatActivity() {
     }
 
     private fun playSound(){
-        soundPool.play(soundClass.getSound(), 1f, 1f, 0, 0, 1f)
+        soundPool.play(soundClass.sound, 1f, 1f, 0, 0, 1f)
     }
 
     override fun onResume() {

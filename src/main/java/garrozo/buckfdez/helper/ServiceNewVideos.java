@@ -525,8 +525,7 @@ public class ServiceNewVideos extends Service {
     }
 
     public class getTodayProgramacionAlert extends AsyncTask<Void, Void, Void> {
-        private String url_checker = "http://novareyes.example/calendar" +
-                "http://novareyes.example/calendar/action~oneday/request_format~json/";
+        private String url_checker = "http://novareyes.example/calendar/action~oneday/request_format~json/";
         private String programacion="";
 
         @Override
@@ -569,8 +568,7 @@ public class ServiceNewVideos extends Service {
     }
 
     public class getTodayProgramacion extends AsyncTask<Void, Void, Void> {
-        private String url_checker = "http://novareyes.example/calendar" +
-                                    "http://novareyes.example/calendar/action~oneday/request_format~json/";
+        private String url_checker = "http://novareyes.example/calendar/action~oneday/request_format~json/";
         private String programacion="";
         private TextView tv;
 

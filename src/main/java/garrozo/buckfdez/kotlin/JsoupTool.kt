@@ -6,8 +6,6 @@ import android.util.Log
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import garrozo.buckfdez.R
-import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
 import org.jsoup.Jsoup
 
 /**
@@ -25,10 +23,10 @@ class JsoupTool(var a: Activity?=null,
             val res = getTwitchOnlineJsoupInfo(url_twitch_mobile)
             uiThread {
                 if(res.online) {
-                    tv.delayTime("Estoy en directo en Twitch!\n${res.gamePlayed}")
+                    delayTime(tv, "Estoy en directo en Twitch!\n${res.gamePlayed}")
                     tv.setTextColor(ContextCompat.getColor(a!!, R.color.colorGreen))
                 } else {
-                    tv.delayTime("Estate atento a mis directos en la app y en Twitch!")
+                    delayTime(tv, "Estate atento a mis directos en la app y en Twitch!")
                     tv.setTextColor(ContextCompat.getColor(a!!, R.color.colorWhite))
                 }
             }
@@ -84,6 +82,7 @@ class JsoupTool(var a: Activity?=null,
         var estaOtro = false
         var estaJugando = false
         var gamePlayed = ""
+        var viewers = ""
 
         try {
             val elementos = Jsoup.connect(url)
@@ -101,13 +100,14 @@ class JsoupTool(var a: Activity?=null,
                     gamePlayed = element.text().replace("Playing ","")
                     estaJugando = true
                 }
+                if( element.text().contains("viewers") ) viewers = element.text()
             }
 
         } catch (e: Exception) {
             e.printStackTrace()
         }
         Log.i("isOnline", "$estaBuck - $estaOtro - $estaJugando = ${estaBuck && !estaOtro && estaJugando}" )
-        return onlineInfo(!estaOtro && estaJugando, gamePlayed)
+        return onlineInfo(!estaOtro && estaJugando, gamePlayed, viewers)
     }
     /*LIVE*/
 
@@ -115,25 +115,25 @@ class JsoupTool(var a: Activity?=null,
     fun getNewYoutubeVideos_BuckFdez() : Boolean {
         val onlineVideos = getYoutubeOnlineJsoup(url_rss_buckfdez)
         // Needs an Activity because of a!!; the _noSave variants below need a Service instead.
-        val video = kotPrefs(a!!).key_last_video_buckfdez
+        val video = kotPrefs(a!!).getKey_last_video_buckfdez()
         // A differing value is stored before returning true, so the next call returns false until
         // the feed changes.
         return if (onlineVideos == video) false
         else {
-            kotPrefs(a!!).key_last_video_buckfdez = onlineVideos
+            kotPrefs(a!!).setKey_last_video_buckfdez(onlineVideos)
             true
         }
     }
 
     fun getNewYoutubeVideos_VideoBuck() : Boolean {
         val onlineVideos = getYoutubeOnlineJsoup(url_rss_videobuck)
-        val video = kotPrefs(a!!).key_last_video_videbuck
+        val video = kotPrefs(a!!).getKey_last_video_videbuck()
 
         Log.i("onlineVideos", onlineVideos)
         Log.i("savedVideos", video)
         return if (onlineVideos == video) false
         else {
-            kotPrefs(a!!).key_last_video_videbuck = onlineVideos
+            kotPrefs(a!!).setKey_last_video_videbuck(onlineVideos)
             true
         }
     }
@@ -144,12 +144,12 @@ class JsoupTool(var a: Activity?=null,
      */
     fun getNewYoutubeVideos_BuckFdez_noSave() : Boolean {
         val onlineVideos = getYoutubeOnlineJsoup(url_rss_buckfdez)
-        val video = kotPrefs(s!!).key_last_video_buckfdez
+        val video = kotPrefs(s!!).getKey_last_video_buckfdez()
         return onlineVideos != video
     }
     fun getNewYoutubeVideos_VideoBuck_noSave() : Boolean {
         val onlineVideos = getYoutubeOnlineJsoup(url_rss_videobuck)
-        val video = kotPrefs(s!!).key_last_video_videbuck
+        val video = kotPrefs(s!!).getKey_last_video_videbuck()
         Log.i("onlineVideos", onlineVideos)
         Log.i("savedVideos", video)
         return onlineVideos != video

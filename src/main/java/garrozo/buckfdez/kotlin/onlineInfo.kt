@@ -1,6 +1,6 @@
 package garrozo.buckfdez.kotlin
 
 /**
- * Defaults to offline with no game, so a new instance shows as offline.
+ * Defaults to offline with no game and no viewers, so a new instance shows as offline.
  */
-class onlineInfo ( var online : Boolean = false,  var gamePlayed : String = "" )
+class onlineInfo ( var online : Boolean = false,  var gamePlayed : String = "", var viewers : String = "" )

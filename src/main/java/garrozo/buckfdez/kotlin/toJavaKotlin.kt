@@ -7,10 +7,10 @@ import android.app.Activity
  */
 class toJavaKotlin(var a : Activity){
     fun loadDialogPantallaCarga() {
-        dialogScreenSelector(a)
+        a.dialogScreenSelector()
     }
 
     fun loadKotlinService() {
-        loadService(a)
+        a.loadService()
     }
 }

@@ -18,10 +18,10 @@ import garrozo.buckfdez.kotlin.notifyTwitch
 import garrozo.buckfdez.kotlin.notifyYoutubeBuckFdez
 import garrozo.buckfdez.kotlin.notifyYoutubeVideoBuck
 import garrozo.buckfdez.kotlin.loadUrl
-import garrozo.buckfdez.kotlin.getUrl_twitch
-import garrozo.buckfdez.kotlin.getUrl_twitch_mobile
-import garrozo.buckfdez.kotlin.getUrl_youtube
-import garrozo.buckfdez.kotlin.getUrl_videbuck
+import garrozo.buckfdez.kotlin.url_twitch
+import garrozo.buckfdez.kotlin.url_twitch_mobile
+import garrozo.buckfdez.kotlin.url_youtube
+import garrozo.buckfdez.kotlin.url_videbuck
 import garrozo.buckfdez.kotlin.services.BackgroundNotificationService
 
 class ActionServiceNotificationActivity : AppCompatActivity() {
@@ -42,9 +42,9 @@ class ActionServiceNotificationActivity : AppCompatActivity() {
      */
     private fun getServiceActive(){
         doAsync {
-            val serviceTwitch: Boolean = notifyTwitch(this@ActionServiceNotificationActivity)
-            val serviceYTBuckFdez: Boolean = notifyYoutubeBuckFdez(this@ActionServiceNotificationActivity)
-            val serviceYTVideoBuck: Boolean = notifyYoutubeVideoBuck(this@ActionServiceNotificationActivity)
+            val serviceTwitch: Boolean = this@ActionServiceNotificationActivity.notifyTwitch()
+            val serviceYTBuckFdez: Boolean = this@ActionServiceNotificationActivity.notifyYoutubeBuckFdez()
+            val serviceYTVideoBuck: Boolean = this@ActionServiceNotificationActivity.notifyYoutubeVideoBuck()
 
             uiThread {
                 // The status turns green if any single service is on and red only when all three
@@ -74,7 +74,7 @@ class ActionServiceNotificationActivity : AppCompatActivity() {
         doAsync {
             // The Twitch result is kept whole so the game name reaches the UI as well as the
             // online flag.
-            val api = tool.getTwitchOnlineJsoupInfo(getUrl_twitch_mobile())
+            val api = tool.getTwitchOnlineJsoupInfo(url_twitch_mobile)
             onlineTwitch = api.online
             youtubeBuckFdez = tool.getNewYoutubeVideos_BuckFdez()
             youtubeVideoBuck = tool.getNewYoutubeVideos_VideoBuck()
@@ -143,15 +143,15 @@ class ActionServiceNotificationActivity : AppCompatActivity() {
         }
 
         findViewById<TextView>(R.id.tvServiceTwitch).setOnClickListener{
-            loadUrl(this@ActionServiceNotificationActivity, getUrl_twitch())
+            loadUrl(url_twitch)
         }
 
         findViewById<TextView>(R.id.tvServiceYTBuckFdez ).setOnClickListener{
-            loadUrl(this@ActionServiceNotificationActivity, getUrl_youtube())
+            loadUrl(url_youtube)
         }
 
         findViewById<TextView>(R.id.tvServiceYTVideoBuck  ).setOnClickListener{
-            loadUrl(this@ActionServiceNotificationActivity, getUrl_videbuck())
+            loadUrl(url_videbuck)
         }
     }
 

@@ -84,14 +84,14 @@ class BackgroundNotificationService : Service() {
         var ytBuckFdezVideos = false
         var ytVideoBuckVideos = false
         doAsync(  ) {
-            if (preferences.key_notification_twitch) {
-                online = JsoupTool(service = this@BackgroundNotificationService).isOnlineTwitch()
+            if (preferences.getKey_notification_twitch()) {
+                online = JsoupTool(s = this@BackgroundNotificationService).isOnlineTwitch()
             }
-            if (preferences.key_notification_yt_buckfdez) {
-                ytBuckFdezVideos = JsoupTool(service = this@BackgroundNotificationService).getNewYoutubeVideos_BuckFdez_noSave()
+            if (preferences.getKey_notification_yt_buckfdez()) {
+                ytBuckFdezVideos = JsoupTool(s = this@BackgroundNotificationService).getNewYoutubeVideos_BuckFdez_noSave()
             }
-            if (preferences.key_notification_yt_videobuck) {
-                ytVideoBuckVideos = JsoupTool(service = this@BackgroundNotificationService).getNewYoutubeVideos_VideoBuck_noSave()
+            if (preferences.getKey_notification_yt_videobuck()) {
+                ytVideoBuckVideos = JsoupTool(s = this@BackgroundNotificationService).getNewYoutubeVideos_VideoBuck_noSave()
             }
 
             Log.i("checkOnlineTwitch", "then = $online $ytBuckFdezVideos $ytVideoBuckVideos")

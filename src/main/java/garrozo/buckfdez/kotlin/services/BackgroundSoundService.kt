@@ -48,13 +48,14 @@ class BackgroundSoundService : Service() {
     }
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         Log.i("service", "onStartCommand")
+        // PARAR sends ACTION_CLOSE: the service stops, and onDestroy frees the player.
+        if (intent.action == ACTION_CLOSE) {
+            stopSelf()
+            return START_NOT_STICKY
+        }
         try{
-            // Each start command replaces the listener rather than adding another.
-            player.setOnPreparedListener (object : MediaPlayer.OnPreparedListener{
-                override fun onPrepared(player: MediaPlayer?) {
-                    this@BackgroundSoundService.player.start()
-                }
-            })
+            // MediaPlayer.create() hands back a prepared player, so it starts here.
+            player.start()
         }
         catch (e: Exception){e.printStackTrace()}
         return START_STICKY
