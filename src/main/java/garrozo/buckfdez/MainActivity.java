@@ -162,7 +162,7 @@ public class MainActivity extends APPPermissions {
 
         // The schedule dialog needs both conditions: it has not been shown today, and the
         // calendar-notification preference is on.
-        if (this.help.isShowedTodayProgramacion() == false && isActiveDPNotification == true) {
+        if (isActiveDPNotification == true && this.help.isShowedTodayProgramacion() == false) {
             //aviso calendario
             help.showDialogProgramacion();
         }

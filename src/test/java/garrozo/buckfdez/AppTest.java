@@ -3,17 +3,23 @@ package garrozo.buckfdez;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -51,6 +57,34 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Serves stubs/web with one page changed (or taken away, when content is null). */
+    static void webWith(String page, String content) throws IOException {
+        Path copy = Files.createTempDirectory("web");
+        for (Path from : (Iterable<Path>) Files.walk(WEB.toPath())::iterator) {
+            Path to = copy.resolve(WEB.toPath().relativize(from).toString());
+            if (Files.isDirectory(from)) Files.createDirectories(to);
+            else Files.copy(from, to);
+        }
+        Path changed = copy.resolve(page);
+        if (content == null) Files.delete(changed);
+        else Files.write(changed, content.getBytes("UTF-8"));
+        WebStandIn.install(copy.toFile());
+    }
+
+    /** Lets the app's timers run for that long. */
+    static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The newest shown dialog that holds that view, or null. */
+    static Dialog dialogWith(int viewId) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) return dialog;
+        }
+        return null;
     }
 
     /** The next activity or browser address that the app started, or null. */

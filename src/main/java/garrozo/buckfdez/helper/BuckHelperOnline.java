@@ -440,13 +440,13 @@ public class BuckHelperOnline
                 Log.i("BuckHelperOnline", "STARTING");
 
                 // Each li is read as one question. Only the first ask element and the first url
-                // element inside it are used.
+                // element inside it are used; a missing one reads as "", which skips the li.
                 Elements list_a = webPage.select("li");
                 long selectid = 0;
                 for (Element aList : list_a)
                 {
-                    String title = aList.getElementsByTag("ask").get(0).text();
-                    String item_url = aList.getElementsByTag("url").get(0).text();
+                    String title = aList.getElementsByTag("ask").eq(0).text();
+                    String item_url = aList.getElementsByTag("url").eq(0).text();
                     Log.i("BuckHelperOnline", title +  " - " + item_url);
                     if(!title.equalsIgnoreCase("") && !item_url.equalsIgnoreCase(""))
                     {
