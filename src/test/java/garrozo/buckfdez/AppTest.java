@@ -32,10 +32,19 @@ import webstandin.WebStandIn;
 public abstract class AppTest {
 
     static final File WEB = new File("stubs/web");
+    /** The media players the app made, oldest first. */
+    static final java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<ShadowMediaPlayer>();
 
     @Before
     public void startWeb() {
         WebStandIn.install(WEB);
+        players.clear();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
         // Every sound and stream the device is asked for lasts a minute.
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
