@@ -33,7 +33,7 @@ public abstract class AppTest {
 
     static final File WEB = new File("stubs/web");
     /** The media players the app made, oldest first. */
-    static final java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<ShadowMediaPlayer>();
+    static final java.util.List<MediaPlayer> players = new java.util.ArrayList<MediaPlayer>();
 
     @Before
     public void startWeb() {
@@ -42,7 +42,7 @@ public abstract class AppTest {
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
             @Override
             public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                players.add(shadow);
+                players.add(player);
             }
         });
         // Every sound and stream the device is asked for lasts a minute.

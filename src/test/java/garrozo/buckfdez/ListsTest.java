@@ -103,7 +103,7 @@ public class ListsTest extends AppTest {
 
         Activity player = Robolectric.buildActivity(URLMediaPlayerActivity.class, play).setup().get();
         advance(20);
-        ShadowMediaPlayer media = players.get(players.size() - 1);
+        ShadowMediaPlayer media = shadowOf(players.get(players.size() - 1));
         assertEquals("Marta", ((TextView) player.findViewById(R.id.now_playing_text)).getText().toString());
         assertTrue(media.isReallyPlaying());
         assertEquals("00:01:00", ((TextView) player.findViewById(R.id.totalTime)).getText().toString());

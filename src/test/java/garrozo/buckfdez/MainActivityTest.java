@@ -119,6 +119,7 @@ public class MainActivityTest extends AppTest {
     public void startUpAnimatesReadsAndAsks() throws Exception {
         final MainActivity main = main();
         assertNotNull(main.findViewById(R.id.main_title).getAnimation());
+        TextView face = main.findViewById(R.id.main_btn3_facebook);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         // the web notice, once a day
         assertNotNull(dialogWith(R.id.custom_webview));
@@ -137,8 +138,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("Subs (YT): 125K", promo.getText().toString());
         advance(30000);
         assertEquals("Subs VideoCreator(YT): 48K", promo.getText().toString());
-        // the buttons type their label out again
-        TextView face = main.findViewById(R.id.main_btn3_facebook);
+        // the buttons have typed their label out again
         assertEquals("FACEBOOK", face.getText().toString());
     }
 

@@ -72,7 +72,7 @@ public class ScreensTest extends AppTest {
     public void galleryPlaysDownloadsAndOpensTheOtherGalleries() {
         Activity gallery = Robolectric.buildActivity(GaleriaActivity.class).setup().get();
         gallery.findViewById(R.id.info_00_audio_tooma).performClick();
-        ShadowMediaPlayer player = players.get(0);
+        ShadowMediaPlayer player = shadowOf(players.get(0));
         assertTrue(player.isReallyPlaying());
         advance(61000);
         assertEquals(ShadowMediaPlayer.State.END, player.getState());

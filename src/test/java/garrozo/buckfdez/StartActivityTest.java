@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +44,24 @@ public class StartActivityTest extends AppTest {
         start.findViewById(R.id.btnPadUP).performClick();
         start.findViewById(R.id.btnA).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void padButtonsShowTheirPressedImagesAndClick() {
+        StartActivity start = launch();
+        ImageView a = start.findViewById(R.id.btnA);
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(R.drawable.pad_btn_a_pressed, shadowOf(a.getDrawable()).getCreatedFromResId());
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(R.drawable.pad_btn_a, shadowOf(a.getDrawable()).getCreatedFromResId());
+        ImageView pad = start.findViewById(R.id.btnPad);
+        start.findViewById(R.id.btnPadDOWN).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(R.drawable.pad_btn_pad_down, shadowOf(pad.getDrawable()).getCreatedFromResId());
+        ImageView select = start.findViewById(R.id.btnStart);
+        select.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(R.drawable.pad_btn_select_pressed, shadowOf(select.getDrawable()).getCreatedFromResId());
+        start.findViewById(R.id.btnStart).performClick();
+        assertTrue(shadowOf(start.soundPool).wasResourcePlayed(R.raw.btn_click_01));
     }
 
     @Test
