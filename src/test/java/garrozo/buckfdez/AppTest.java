@@ -96,6 +96,13 @@ public abstract class AppTest {
         return null;
     }
 
+    /** The address the app's last started browser intent opens. */
+    static String openedAddress() {
+        Intent intent = nextStarted();
+        org.junit.Assert.assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        return intent.getDataString();
+    }
+
     /** The next activity or browser address that the app started, or null. */
     static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();

@@ -27,12 +27,6 @@ public class MainActivityTest extends AppTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String openedAddress() {
-        Intent intent = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        return intent.getDataString();
-    }
-
     private static String openedScreen() {
         return nextStarted().getComponent().getClassName();
     }

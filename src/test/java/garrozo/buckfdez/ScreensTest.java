@@ -28,12 +28,6 @@ import garrozo.buckfdez.kotlin.activities.GaleriaClipsActivity;
  */
 public class ScreensTest extends AppTest {
 
-    private static String openedAddress() {
-        Intent intent = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        return intent.getDataString();
-    }
-
     @Test
     public void scheduleDialogShowsTodaysEventsAndTheCalendar() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
