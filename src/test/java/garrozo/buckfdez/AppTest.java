@@ -60,7 +60,7 @@ public abstract class AppTest {
 
     /** Runs the UI thread until the condition holds: background reads answer through it. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(10);

@@ -82,9 +82,9 @@ public class ListsTest extends AppTest {
     public void aFailedStartUpReadChangesNothing() throws Exception {
         webWith("www.youtube.com/feeds/videos.xml?user=examplegaming", null);
         new Help(app()).savePref("last_video", "Anterior");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Thread.sleep(500);
-        advance(100);
+        final TextView promo = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.main_title_msg);
+        // the promo line is read after the feed, one task at a time
+        waitFor(() -> promo.getText().length() > 0);
         assertEquals("Anterior", new Help(app()).getStringPref("last_video"));
         assertTrue(ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().startsWith("Nuevo"));
     }

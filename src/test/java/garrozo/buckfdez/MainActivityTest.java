@@ -144,9 +144,9 @@ public class MainActivityTest extends AppTest {
         ShadowToast.reset();
         org.robolectric.shadows.ShadowDialog.reset();
         new Help(app()).savePref("notification_calendar_active", true);
-        main();
-        Thread.sleep(300);
-        advance(100);
+        final TextView promo = main().findViewById(R.id.main_title_msg);
+        // the promo line is read after the feed, one task at a time
+        waitFor(() -> promo.getText().length() > 0);
         assertFalse("Nuevo vídeo: Partida de ajedrez con los subs".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(dialogWith(R.id.custom_webview));
         assertNotNull(dialogWith(R.id.dialog_tv_hoy));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import garrozo.buckfdez.helper.Help;
@@ -113,8 +114,8 @@ public class ServicesTest extends AppTest {
         advance(60000);
         waitFor(() -> notifications().getNotification(1) != null);
         assertEquals("Segundo vídeo", notifications().getNotification(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        Thread.sleep(200);
-        advance(10);
+        // each Twitch check logs its status
+        waitFor(() -> ShadowLog.getLogsForTag("STATUS").size() == 2);
         assertNull(notifications().getNotification(2));
         controller.destroy();
     }
@@ -127,11 +128,9 @@ public class ServicesTest extends AppTest {
                 "{\"onlineStatus\":\"online\",\"type\":\"live\",\"hostedChannel\":\"otro\",\"lifetimeViewerCount\":1}"};
         for (String state : notLive) {
             webWith(page, "<script type=\"text/javascript\">window.s=" + state + ";</script>");
-            new Help(app()).savePref("last_video", "");
+            ShadowLog.clear();
             ServiceController<ServiceNewVideos> controller = Robolectric.buildService(ServiceNewVideos.class).create();
-            waitFor(() -> notifications().getNotification(1) != null);
-            Thread.sleep(300);
-            advance(10);
+            waitFor(() -> !ShadowLog.getLogsForTag("STATUS").isEmpty());
             assertNull(notifications().getNotification(2));
             controller.destroy();
             ((NotificationManager) app().getSystemService(NotificationManager.class)).cancelAll();
