@@ -47,22 +47,26 @@ public class RssReader {
     }
 
     /**
-     * The feed's entries, newest first. Entries missing a title, link, date or thumbnail are left
-     * out; ids count the kept ones from 1.
+     * The feed's entries, newest first; none when the feed can't be read. Entries missing a title,
+     * link, date or thumbnail are left out; ids count the kept ones from 1.
      */
-    static ArrayList<List> readFeed(String url) throws IOException {
-        Document doc = Jsoup.connect(url).timeout(10000).get();
+    private static ArrayList<List> readFeed(String url) {
         ArrayList<List> items = new ArrayList<List>();
-        long count = 0;
-        for (Element entry : doc.select("entry")) {
-            String title = entry.select("title").text();
-            String link = entry.select("link").attr("href");
-            String published = entry.select("published").text();
-            String thumbnail = entry.select("media|thumbnail").attr("url");
-            if (!title.isEmpty() && !link.isEmpty() && !published.isEmpty() && !thumbnail.isEmpty()) {
-                count++;
-                items.add(new List(count, title, link, published, thumbnail));
+        try {
+            Document doc = Jsoup.connect(url).timeout(10000).get();
+            long count = 0;
+            for (Element entry : doc.select("entry")) {
+                String title = entry.select("title").text();
+                String link = entry.select("link").attr("href");
+                String published = entry.select("published").text();
+                String thumbnail = entry.select("media|thumbnail").attr("url");
+                if (!title.isEmpty() && !link.isEmpty() && !published.isEmpty() && !thumbnail.isEmpty()) {
+                    count++;
+                    items.add(new List(count, title, link, published, thumbnail));
+                }
             }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return items;
     }
@@ -70,12 +74,7 @@ public class RssReader {
     private class getChannelVideos extends AsyncTask<Void, Void, ArrayList<List>> {
         @Override
         protected ArrayList<List> doInBackground(Void... arg0) {
-            try {
-                return readFeed(ExtFunctionsKt.getUrl_rss_buckfdez());
-            } catch (IOException e) {
-                e.printStackTrace();
-                return new ArrayList<List>();
-            }
+            return readFeed(ExtFunctionsKt.getUrl_rss_buckfdez());
         }
 
         @Override
@@ -101,12 +100,7 @@ public class RssReader {
 
         @Override
         protected ArrayList<List> doInBackground(Void... arg0) {
-            try {
-                return readFeed(url);
-            } catch (IOException e) {
-                e.printStackTrace();
-                return new ArrayList<List>();
-            }
+            return readFeed(url);
         }
 
         @Override
