@@ -55,6 +55,8 @@ public class MainActivity extends APPPermissions {
     private TextView btn_ajustes;
     private TextView btn_dev_twitter;
     private TextView tvTitleMsg;
+    private BuckHelperOnline helperOnline;
+    private CountDownTimer adsTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,7 +269,8 @@ public class MainActivity extends APPPermissions {
     //cargar ultimo mensaje
     private void loadBuckAdsTimer() {
         //Mensaje promocional
-        BuckHelperOnline helperOnline = new BuckHelperOnline(this);
+        if (helperOnline != null) helperOnline.stopAds();
+        helperOnline = new BuckHelperOnline(this);
         // The first fetch runs immediately. The timer below only schedules the following ones.
         helperOnline.new getAdsBuck("http://developer.example/apps/streamer/streamer_ads.html", tvTitleMsg).execute();
 
@@ -275,8 +278,8 @@ public class MainActivity extends APPPermissions {
         long millis = 1000 * 30 * 60;
         // The interval equals the total, 1000 * 30 * 60 = 1,800,000 ms, so onTick does no work.
         // onFinish calls this method again, which fetches and arms the next timer, so one call
-        // keeps refreshing every 30 minutes.
-        CountDownTimer timer = new CountDownTimer(millis, millis) {
+        // keeps refreshing every 30 minutes until onDestroy.
+        adsTimer = new CountDownTimer(millis, millis) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -319,6 +322,13 @@ public class MainActivity extends APPPermissions {
         // loadKotlinService is called each time.
         toJavaKotlin jk = new toJavaKotlin(this);
         jk.loadKotlinService();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adsTimer.cancel();
+        helperOnline.stopAds();
     }
 
     @Override

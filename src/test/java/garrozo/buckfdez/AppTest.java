@@ -87,6 +87,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Whether the UI thread, once idle, has no task left to run later. */
+    static boolean nothingScheduled() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero();
+    }
+
     /** The newest shown dialog that holds that view, or null. */
     static Dialog dialogWith(int viewId) {
         for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {

@@ -1,12 +1,14 @@
 package garrozo.buckfdez;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +129,26 @@ public class ListsTest extends AppTest {
         press(player, "STOP");
         assertEquals(0, media.getCurrentPositionRaw());
         assertEquals(ShadowMediaPlayer.State.PAUSED, media.getState());
+    }
+
+    @Test
+    public void playerLetsGoOfTheStreamWhenClosedOrFailing() {
+        Intent play = new Intent(app(), URLMediaPlayerActivity.class).putExtra("audio_url", "http://apps-host.example/apps/creator/audio/saludo.mp3");
+        ActivityController<URLMediaPlayerActivity> controller = Robolectric.buildActivity(URLMediaPlayerActivity.class, play).setup();
+        advance(20);
+        ShadowMediaPlayer media = shadowOf(players.get(players.size() - 1));
+        assertTrue(media.isReallyPlaying());
+        // closed, it releases the player and stops updating the seek bar
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, media.getState());
+        assertTrue(nothingScheduled());
+
+        // a stream that fails while loading closes the player with a message
+        Activity failing = Robolectric.buildActivity(URLMediaPlayerActivity.class, play).setup().get();
+        shadowOf(players.get(players.size() - 1)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(failing.isFinishing());
+        assertEquals("No se ha encontrado el audio.", ShadowToast.getTextOfLatestToast());
     }
 
     private static void press(Activity activity, String label) {

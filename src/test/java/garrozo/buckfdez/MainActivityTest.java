@@ -17,9 +17,11 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import garrozo.buckfdez.helper.Help;
+import garrozo.buckfdez.helper.sharedPrefs;
 
 public class MainActivityTest extends AppTest {
 
@@ -132,6 +134,8 @@ public class MainActivityTest extends AppTest {
         assertEquals("Subs (YT): 125K", promo.getText().toString());
         advance(30000);
         assertEquals("Subs VideoCreator(YT): 48K", promo.getText().toString());
+        promo.performClick();
+        assertEquals("https://www.youtube.com/user/examplecreator", openedAddress());
         // the buttons have typed their label out again
         assertEquals("FACEBOOK", face.getText().toString());
     }
@@ -144,12 +148,23 @@ public class MainActivityTest extends AppTest {
         ShadowToast.reset();
         org.robolectric.shadows.ShadowDialog.reset();
         new Help(app()).savePref("notification_calendar_active", true);
+        assertTrue(new sharedPrefs(app()).showCalendarNotification());
         final TextView promo = main().findViewById(R.id.main_title_msg);
         // the promo line is read after the feed, one task at a time
         waitFor(() -> promo.getText().length() > 0);
         assertFalse("Nuevo vídeo: Partida de ajedrez con los subs".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(dialogWith(R.id.custom_webview));
         assertNotNull(dialogWith(R.id.dialog_tv_hoy));
+    }
+
+    @Test
+    public void closedMenuStopsRotatingAndReloadingTheAds() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final TextView promo = controller.get().findViewById(R.id.main_title_msg);
+        waitFor(() -> promo.getText().length() > 0);
+        controller.pause().stop().destroy();
+        advance(60000);
+        assertTrue(nothingScheduled());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import garrozo.buckfdez.helper.Help;
 import garrozo.buckfdez.helper.ServiceNewVideos;
 import garrozo.buckfdez.kotlin.activities.ActionServiceNotificationActivity;
 import garrozo.buckfdez.kotlin.services.BackgroundNotificationService;
+import garrozo.buckfdez.kotlin.services.BackgroundSoundService;
 
 /**
  * The notification service, its status screen and the new-video service.
@@ -45,8 +47,9 @@ public class ServicesTest extends AppTest {
     @Test
     public void notificationServiceFollowsTwitchAndTheFeedsAndOpensTheStatusScreen() throws Exception {
         switchesOn();
-        final BackgroundNotificationService service = Robolectric.buildService(BackgroundNotificationService.class)
-                .create().startCommand(0, 1).get();
+        ServiceController<BackgroundNotificationService> controller = Robolectric.buildService(BackgroundNotificationService.class)
+                .create().startCommand(0, 1);
+        final BackgroundNotificationService service = controller.get();
         final Notification searching = shadowOf(service).getLastForegroundNotification();
         assertEquals("Buscando red de Twitch... y otras novedades!", text(searching));
         waitFor(() -> shadowOf(service).getLastForegroundNotification() != searching);
@@ -54,6 +57,18 @@ public class ServicesTest extends AppTest {
         assertEquals("Estoy en directo! Puedes ver más en Youtube!!", text(live));
         Intent tap = shadowOf(live.contentIntent).getSavedIntent();
         assertEquals(ActionServiceNotificationActivity.class.getName(), tap.getComponent().getClassName());
+        // stopped, it checks no more
+        controller.destroy();
+        assertTrue(nothingScheduled());
+    }
+
+    @Test
+    public void stickyServicesRestartedWithoutAnIntentCarryOn() {
+        BackgroundSoundService music = Robolectric.buildService(BackgroundSoundService.class).create().get();
+        assertEquals(Service.START_STICKY, music.onStartCommand(null, 0, 1));
+        assertTrue(shadowOf(players.get(players.size() - 1)).isReallyPlaying());
+        BackgroundNotificationService notices = Robolectric.buildService(BackgroundNotificationService.class).create().get();
+        assertEquals(Service.START_STICKY, notices.onStartCommand(null, 0, 1));
     }
 
     @Test

@@ -120,5 +120,9 @@ public class SettingsTest extends AppTest {
         // the menus' onResume then starts the notification service
         Robolectric.buildActivity(MainActivity2.class).setup();
         assertEquals(BackgroundNotificationService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        // with every switch off again, the next menu stops it
+        for (String key : keys) prefs().savePref(key, false);
+        Robolectric.buildActivity(MainActivity2.class).setup();
+        assertEquals(BackgroundNotificationService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
     }
 }

@@ -208,9 +208,9 @@ public class ClickAnim {
             @Override
             public void onClick(View v) {
                 new Help(activity).showDialogProgramacion();
+                onClickSound();
             }
         });
-        onClickSound();
     }
 
     /**

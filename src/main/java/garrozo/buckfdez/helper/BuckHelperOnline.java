@@ -35,6 +35,8 @@ public class BuckHelperOnline
 
     private Context context;
     private Activity activity;
+    private CountDownTimer adsTimer;
+    private boolean adsStopped = false;
 
     /**
      * The page that lists the gallery images. Its hrefs are relative to url_buck_img_def.
@@ -207,6 +209,7 @@ public class BuckHelperOnline
      */
     private void loadNewText(final TextView tv, final ArrayList<List_ads> items, final int position)
     {
+        if (adsStopped) return;
         final int list_size=items.size()-1;
         tv.setText(items.get(position).getTitle());
         tv.setOnClickListener(new View.OnClickListener()
@@ -223,8 +226,8 @@ public class BuckHelperOnline
         });
         // Interval and total are both 30000 ms, so the only thing that matters is onFinish after
         // 30 s. Each onFinish starts a fresh timer through the recursive call, so the rotation
-        // keeps going for as long as the process lives.
-        new CountDownTimer(30000, 30000)
+        // keeps going until stopAds.
+        adsTimer = new CountDownTimer(30000, 30000)
         {
             public void onTick(long millisUntilFinished) {}
             public void onFinish(){
@@ -235,6 +238,15 @@ public class BuckHelperOnline
                 else if(position<list_size) loadNewText(tv,items,position+1);
             }
         }.start();
+    }
+
+    /**
+     * Ends the ads rotation, when its screen closes or a new read replaces it.
+     */
+    public void stopAds()
+    {
+        adsStopped = true;
+        if (adsTimer != null) adsTimer.cancel();
     }
 
     public class getAdsBuck extends AsyncTask<Void, Void, Void>
@@ -289,9 +301,9 @@ public class BuckHelperOnline
                 // with the page fetch.
                 infoGetter info = new infoGetter(activity);
                 String subscriber = info.youtuberSubscriber("https://socialblade.com/youtube/user/examplegamingchannel");
-                itemsLista.add(new List_ads(selectid,"Subs (YT): " + subscriber, "https://www.youtube.com/user/examplegamingchannel"));
+                itemsLista.add(new List_ads((selectid+1),"Subs (YT): " + subscriber, "https://www.youtube.com/user/examplegamingchannel"));
                 String subscriberBuck = new infoGetter(activity).youtuberSubscriber("https://socialblade.com/youtube/user/examplecreator");
-                itemsLista.add(new List_ads((selectid+1),"Subs VideoCreator(YT): " + subscriberBuck, "https://www.youtube.com/user/examplegamingchannel"));
+                itemsLista.add(new List_ads((selectid+2),"Subs VideoCreator(YT): " + subscriberBuck, "https://www.youtube.com/user/examplecreator"));
 
             }
             catch (IOException e)

@@ -507,6 +507,7 @@ public class Help {
                 if (new ServicesRunning(activity).isRunning(ServiceNewVideos.class)) {
                     activity.stopService(new Intent(activity.getBaseContext(), ServiceNewVideos.class));
                 }
+                aD_.dismiss();
                 activity.finish();
             }
         });
@@ -898,7 +899,7 @@ public class Help {
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
                 intent.putExtra(Intent.EXTRA_TEXT, body);
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-                intent.putExtra(Intent.EXTRA_CC, cc);
+                intent.putExtra(Intent.EXTRA_CC, new String[]{cc});
                 intent.setType("message/rfc822");
                 return intent;
             }

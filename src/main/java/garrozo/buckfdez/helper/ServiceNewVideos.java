@@ -300,8 +300,8 @@ public class ServiceNewVideos extends Service {
                     html += e.html();
                 }
             } catch (Exception e) {
-                // On any fetch failure, none of the markers are found later, so the result falls
-                // into the offline-error branch.
+                // On any fetch failure, none of the markers are found later, and the live flag is
+                // kept as it was.
                 html = "error!";
                 e.printStackTrace();
             }
@@ -366,7 +366,7 @@ public class ServiceNewVideos extends Service {
                     if(showedTwitch){
                         showedTwitch = false;
                     }
-                }else{
+                }else if(!html.equals("error!")){
                     Log.i("TWITCH", "offline-error");
                     if(showedTwitch){
                         showedTwitch = false;

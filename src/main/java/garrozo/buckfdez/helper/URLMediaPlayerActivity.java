@@ -75,6 +75,15 @@ public class URLMediaPlayerActivity extends Activity {
                     dialog.dismiss();
                 }
             });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    dialog.dismiss();
+                    finish();
+                    Toast.makeText(URLMediaPlayerActivity.this, "No se ha encontrado el audio.", Toast.LENGTH_SHORT).show();
+                    return true;
+                }
+            });
         } catch (IOException e) {
             finish();
             Toast.makeText(this, "No se ha encontrado el audio.", Toast.LENGTH_SHORT).show();
@@ -135,6 +144,16 @@ public class URLMediaPlayerActivity extends Activity {
             mediaPlayer = null;
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     private Handler mHandler = new Handler();

@@ -18,9 +18,8 @@ public class sharedPrefs {
     }
 
     public Boolean showCalendarNotification(){
-        // Builds Help from activity, which only the Activity constructor sets. With the Context
-        // constructor it is null.
-        Help help = new Help(activity);
+        // Builds Help from context, which both constructors set.
+        Help help = new Help(context);
         return help.getBooleanPref("notification_calendar_active",false);
     }
 }

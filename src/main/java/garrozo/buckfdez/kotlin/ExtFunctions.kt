@@ -164,7 +164,7 @@ fun setTextTyper(tv: TextView, text: String){
             // explicitly before the pause.
             tv.text =  text
             // Typing and delayTime call each other, so the animation repeats for as long as the
-            // timers keep firing.
+            // view stays on screen.
             delayTime(tv, text)
         }
     }.start()
@@ -177,7 +177,7 @@ fun delayTime(tv: TextView, text: String){
     object : CountDownTimer(2000, 2000) {
         override fun onTick(millisUntilFinished: Long) {}
         override fun onFinish() {
-            setTextTyper(tv, text)
+            if (tv.isAttachedToWindow) setTextTyper(tv, text)
         }
     }.start()
 

@@ -140,7 +140,7 @@ fun Activity.loadService(){
             }
         }
     }else{
-        if(notifyTwitch() && notifyYoutubeBuckFdez() && notifyYoutubeVideoBuck()){
+        if(!notifyTwitch() && !notifyYoutubeBuckFdez() && !notifyYoutubeVideoBuck()){
             stopService(Intent(this, BackgroundNotificationService::class.java))
         }
     }

@@ -59,7 +59,7 @@ fun ImageView.onTouchPad(tvUp: TextView, tvDown: TextView) {
     tvDown.setOnTouchListener(object : View.OnTouchListener {
         override fun onTouch(view: View?, event: MotionEvent?): Boolean {
             when (event?.action) {
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     this@onTouchPad.setImageResource(R.drawable.pad_btn_pad)
                 }
                 MotionEvent.ACTION_DOWN -> {
@@ -72,14 +72,14 @@ fun ImageView.onTouchPad(tvUp: TextView, tvDown: TextView) {
 }
 
 /**
- * ACTION_DOWN shows the pressed drawable and ACTION_UP the idle one; any other action keeps the
- * current image.
+ * ACTION_DOWN shows the pressed drawable and ACTION_UP or ACTION_CANCEL the idle one; any other
+ * action keeps the current image.
  */
 fun ImageView.onTouchBtnA() {
     this.setOnTouchListener(object : View.OnTouchListener {
         override fun onTouch(view: View?, event: MotionEvent?): Boolean {
             when (event?.action) {
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     this@onTouchBtnA.setImageResource(R.drawable.pad_btn_a)
                 }
                 MotionEvent.ACTION_DOWN -> {
@@ -94,7 +94,7 @@ fun ImageView.onTouchBtnB() {
     this.setOnTouchListener(object : View.OnTouchListener {
         override fun onTouch(view: View?, event: MotionEvent?): Boolean {
             when (event?.action) {
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     this@onTouchBtnB.setImageResource(R.drawable.pad_btn_b)
                 }
                 MotionEvent.ACTION_DOWN -> {
@@ -109,7 +109,7 @@ fun ImageView.onTouchBtnSelect() {
     this.setOnTouchListener(object : View.OnTouchListener {
         override fun onTouch(view: View?, event: MotionEvent?): Boolean {
             when (event?.action) {
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     this@onTouchBtnSelect.setImageResource(R.drawable.pad_btn_select)
                 }
                 MotionEvent.ACTION_DOWN -> {

@@ -31,6 +31,7 @@ class BackgroundNotificationService : Service() {
     private var saved_ytBuckFdezVideos : Boolean = false
     private var saved_ytVideoBuckVideos : Boolean = false
     private val CHANNEL_ID = "garrozo.buckfdez.notification.twitch"
+    private var timer : CountDownTimer? = null
 
     override fun onBind(arg0: Intent): IBinder? {
         Log.i("service", "onBind")
@@ -49,7 +50,7 @@ class BackgroundNotificationService : Service() {
 
         Log.i("sercice", "onCreateNotification")
     }
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.i("service", "onStartCommand")
         // Starts the polling loop, which then re-arms itself through the timer below.
         checkOnline()
@@ -70,6 +71,7 @@ class BackgroundNotificationService : Service() {
     }
     override fun onDestroy() {
         Log.i("service", "onDestroy")
+        timer?.cancel()
     }
     override fun onLowMemory() {
         Log.i("service", "onLowMemory")
@@ -107,8 +109,8 @@ class BackgroundNotificationService : Service() {
         }
         // The interval equals the total of 60000 ms, so only onFinish matters. The timer starts
         // right after the job is queued, so checks are spaced one minute from the start of each
-        // cycle, however long the fetch takes.
-        object : CountDownTimer(1000 * 60, 1000 * 60) {
+        // cycle, however long the fetch takes. onDestroy cancels the pending one.
+        timer = object : CountDownTimer(1000 * 60, 1000 * 60) {
             override fun onFinish() {
                 checkOnline()
             }

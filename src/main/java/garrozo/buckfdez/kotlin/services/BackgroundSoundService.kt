@@ -46,10 +46,10 @@ class BackgroundSoundService : Service() {
         }
         catch (e: Exception){e.printStackTrace()}
     }
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.i("service", "onStartCommand")
         // PARAR sends ACTION_CLOSE: the service stops, and onDestroy frees the player.
-        if (intent.action == ACTION_CLOSE) {
+        if (intent?.action == ACTION_CLOSE) {
             stopSelf()
             return START_NOT_STICKY
         }
