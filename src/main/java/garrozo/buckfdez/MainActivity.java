@@ -72,7 +72,7 @@ public class MainActivity extends APPPermissions {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        this.ivTitle = (TextView) findViewById(R.id.main_title);
+        this.ivTitle = findViewById(R.id.main_title);
 
         //Animacion del titulo
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.animation_time);
@@ -80,28 +80,28 @@ public class MainActivity extends APPPermissions {
         // icon share one animation object.
         ivTitle.startAnimation(anim);
 
-        this.tvTitleMsg = (TextView) findViewById(R.id.main_title_msg);
+        this.tvTitleMsg = findViewById(R.id.main_title_msg);
 
-        this.btn_you = (TextView) findViewById(R.id.main_btn1_youtube);
-        this.btn_videobuck = (TextView) findViewById(R.id.main_btn2_videobuck);
-        this.btn_face = (TextView) findViewById(R.id.main_btn3_facebook);
-        this.btn_twitter = (TextView) findViewById(R.id.main_btn4_twittter);
-        this.btn_twitch = (TextView) findViewById(R.id.main_btn6_twitch);
-        this.btn_music = (TextView) findViewById(R.id.main_btn7_musica);
-        this.btn_info = (TextView) findViewById(R.id.main_btn8_info);
-        this.btn_galeria = (TextView) findViewById(R.id.main_btn9_media);
-        this.btn_instagram = (TextView) findViewById(R.id.main_btn10_instagram);
-        this.btn_web = (TextView) findViewById(R.id.main_btn10_web);
-        this.btn_sorteos = (TextView) findViewById(R.id.main_btn11_sorteo);
-        this.btn_twitter_dialog = (TextView) findViewById(R.id.main_twitter_dialog);
-        this.btn_whoiam = (TextView) findViewById(R.id.main_whoiam);
-        this.btn_ask_buck = (TextView) findViewById(R.id.main_ask_buck);
-        this.btn_cal = (ImageView) findViewById(R.id.main_calendar);
-        this.btn_buy = (ImageView) findViewById(R.id.main_iv_buy);
-        this.btn_buy_cloth = (ImageView) findViewById(R.id.main_iv_buy_cloth);
-        this.btn_buy_game = (ImageView) findViewById(R.id.main_iv_buy_game);
-        this.btn_ajustes = (TextView) findViewById(R.id.main_btn0_ajustes);
-        this.btn_dev_twitter = (TextView) findViewById(R.id.main_btn0_follow);
+        this.btn_you = findViewById(R.id.main_btn1_youtube);
+        this.btn_videobuck = findViewById(R.id.main_btn2_videobuck);
+        this.btn_face = findViewById(R.id.main_btn3_facebook);
+        this.btn_twitter = findViewById(R.id.main_btn4_twittter);
+        this.btn_twitch = findViewById(R.id.main_btn6_twitch);
+        this.btn_music = findViewById(R.id.main_btn7_musica);
+        this.btn_info = findViewById(R.id.main_btn8_info);
+        this.btn_galeria = findViewById(R.id.main_btn9_media);
+        this.btn_instagram = findViewById(R.id.main_btn10_instagram);
+        this.btn_web = findViewById(R.id.main_btn10_web);
+        this.btn_sorteos = findViewById(R.id.main_btn11_sorteo);
+        this.btn_twitter_dialog = findViewById(R.id.main_twitter_dialog);
+        this.btn_whoiam = findViewById(R.id.main_whoiam);
+        this.btn_ask_buck = findViewById(R.id.main_ask_buck);
+        this.btn_cal = findViewById(R.id.main_calendar);
+        this.btn_buy = findViewById(R.id.main_iv_buy);
+        this.btn_buy_cloth = findViewById(R.id.main_iv_buy_cloth);
+        this.btn_buy_game = findViewById(R.id.main_iv_buy_game);
+        this.btn_ajustes = findViewById(R.id.main_btn0_ajustes);
+        this.btn_dev_twitter = findViewById(R.id.main_btn0_follow);
 
         //Botones
         ClickAnim cAnimM = new ClickAnim(activity);

@@ -17,7 +17,7 @@ public class ProgramacionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_programacion);
-        this.wv = (WebView) findViewById(R.id.wv);
+        this.wv = findViewById(R.id.wv);
 
         Help wvHelper = new Help(this);
 

@@ -18,7 +18,7 @@ public class SorteosActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube);
-        this.lv = (ListView) findViewById(R.id.youtube_listview);
+        this.lv = findViewById(R.id.youtube_listview);
         setItemsList();
 
     }

@@ -68,7 +68,7 @@ public class WebviewImagesActivity extends AppCompatActivity {
 
 
     private void loadUrlInWebView(String url) {
-        WebView webview = (WebView) findViewById(R.id.webview_dossier);
+        WebView webview = findViewById(R.id.webview_dossier);
 
         webview.loadUrl(url);
 

@@ -477,7 +477,7 @@ public class Help {
     public void customDialogShowWebView(String htmlContent) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.dialog_custom_webview, null);
-        WebView webView = (WebView) alertLayout.findViewById(R.id.custom_webview);
+        WebView webView = alertLayout.findViewById(R.id.custom_webview);
 
         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.DialogTheme);
         alert.setNegativeButton("Close", new DialogInterface.OnClickListener() {
@@ -496,8 +496,8 @@ public class Help {
     public void showDialogOnBackPressed() {
         LayoutInflater inflater = activity.getLayoutInflater();
         final View alertLayout = inflater.inflate(R.layout.dialog_close_app, null);
-        TextView close_n = (TextView) alertLayout.findViewById(R.id.dialog_close_n);
-        TextView close_m = (TextView) alertLayout.findViewById(R.id.dialog_close_m);
+        TextView close_n = alertLayout.findViewById(R.id.dialog_close_n);
+        TextView close_m = alertLayout.findViewById(R.id.dialog_close_m);
 
         close_n.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -535,9 +535,9 @@ public class Help {
     public void showDialogProgramacion() {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_today, null);
-        TextView tvHoy = (TextView) view.findViewById(R.id.dialog_tv_hoy);
-        TextView tvCalendar = (TextView) view.findViewById(R.id.dialog_calendar);
-        TextView tvClose = (TextView) view.findViewById(R.id.dialog_close);
+        TextView tvHoy = view.findViewById(R.id.dialog_tv_hoy);
+        TextView tvCalendar = view.findViewById(R.id.dialog_calendar);
+        TextView tvClose = view.findViewById(R.id.dialog_close);
 
         try {
             // The task is given tvHoy and runs asynchronously. A failure to create or start it is
@@ -578,11 +578,11 @@ public class Help {
     public void showDialogTwitchInfo(String juego, String status, String viewer, final String web) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_twitch, null);
-        TextView tvGame = (TextView) view.findViewById(R.id.tw_juego);
-        TextView tvStatus = (TextView) view.findViewById(R.id.tw_status);
-        TextView tvViewer = (TextView) view.findViewById(R.id.tw_viewers);
-        TextView tvUrl = (TextView) view.findViewById(R.id.dialog_url);
-        TextView tvClose = (TextView) view.findViewById(R.id.dialog_close);
+        TextView tvGame = view.findViewById(R.id.tw_juego);
+        TextView tvStatus = view.findViewById(R.id.tw_status);
+        TextView tvViewer = view.findViewById(R.id.tw_viewers);
+        TextView tvUrl = view.findViewById(R.id.dialog_url);
+        TextView tvClose = view.findViewById(R.id.dialog_close);
 
         tvGame.setText(juego);
         tvStatus.setText(status);
@@ -616,9 +616,9 @@ public class Help {
     public void showDialogTweetsInfo(String tweets, final String url) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_twitter, null);
-        TextView tvTweets = (TextView) view.findViewById(R.id.dialog_tv_tweets);
-        TextView tvUrl = (TextView) view.findViewById(R.id.dialog_url);
-        TextView tvClose = (TextView) view.findViewById(R.id.dialog_close);
+        TextView tvTweets = view.findViewById(R.id.dialog_tv_tweets);
+        TextView tvUrl = view.findViewById(R.id.dialog_url);
+        TextView tvClose = view.findViewById(R.id.dialog_close);
 
         tvTweets.setText(tweets);
         tvUrl.setOnClickListener(new View.OnClickListener() {
@@ -716,7 +716,7 @@ public class Help {
 
         LayoutInflater inflater = activity.getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.dialog_custom_webview, null);
-        WebView webView = (WebView) alertLayout.findViewById(R.id.custom_webview);
+        WebView webView = alertLayout.findViewById(R.id.custom_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // With a null base URL, relative links and images in htmlContent have nothing to resolve
@@ -808,7 +808,7 @@ public class Help {
     public void customDialogShowURL(String url) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.dialog_custom_webview, null);
-        WebView webView = (WebView) alertLayout.findViewById(R.id.custom_webview);
+        WebView webView = alertLayout.findViewById(R.id.custom_webview);
         loadUrlInWebView(url, webView);
         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.DialogTheme);
         alert.setNegativeButton("CERRAR", new DialogInterface.OnClickListener() {

@@ -55,11 +55,11 @@ public class URLMediaPlayerActivity extends Activity {
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.show();
             setContentView(R.layout.activity_media_player);
-            TextView tv = (TextView) findViewById(R.id.now_playing_text);
+            TextView tv = findViewById(R.id.now_playing_text);
             tv.setText(audio_title);
 
             //COVER DEL AUDIO
-            final ImageView cover = (ImageView) findViewById(R.id.coverImage);
+            final ImageView cover = findViewById(R.id.coverImage);
             Glide.with(this)
                     .load(audio_image)
                     .into(cover);
@@ -70,7 +70,7 @@ public class URLMediaPlayerActivity extends Activity {
                     mp.start();
                     // seekBar is looked up here, before mRunnable first runs, because the runnable
                     // dereferences it.
-                    seekBar = (SeekBar) findViewById(R.id.seekBar);
+                    seekBar = findViewById(R.id.seekBar);
                     mRunnable.run();
                     dialog.dismiss();
                 }
@@ -163,12 +163,12 @@ public class URLMediaPlayerActivity extends Activity {
             if (mediaPlayer != null) {
                 int mDuration = mediaPlayer.getDuration();
                 seekBar.setMax(mDuration);
-                TextView time_total = (TextView) findViewById(R.id.totalTime);
+                TextView time_total = findViewById(R.id.totalTime);
                 time_total.setText(getTimeString(mDuration));
 
                 int mCurrentPosition = mediaPlayer.getCurrentPosition();
                 seekBar.setProgress(mCurrentPosition);
-                TextView time_current = (TextView) findViewById(R.id.currentTime);
+                TextView time_current = findViewById(R.id.currentTime);
                 time_current.setText(getTimeString(mCurrentPosition));
 
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

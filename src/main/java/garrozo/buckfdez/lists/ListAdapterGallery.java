@@ -32,7 +32,7 @@ public class ListAdapterGallery extends ArrayAdapter<List> {
         }
         List item = getItem(position);
         ((TextView) row.findViewById(R.id.list_title)).setText(item.getTitle());
-        TextView subtitle = (TextView) row.findViewById(R.id.list_subtitle);
+        TextView subtitle = row.findViewById(R.id.list_subtitle);
         subtitle.setText(item.getPublished());
         subtitle.setVisibility(item.getPublished().isEmpty() ? View.GONE : View.VISIBLE);
         Glide.with(getContext())
