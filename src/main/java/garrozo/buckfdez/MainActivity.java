@@ -299,7 +299,7 @@ public class MainActivity extends APPPermissions {
         // The product is computed in int before widening to long, so arguments above 2,147,483
         // overflow.
         long millis = 1000 * millisSeconds;
-        CountDownTimer timer = new CountDownTimer(millis, millis) {
+        new CountDownTimer(millis, millis) {
             @Override
             public void onTick(long millisUntilFinished) {
 

@@ -19,7 +19,6 @@ import garrozo.buckfdez.helper.Help;
  * offline, it closes itself.
  */
 public class WebviewImagesActivity extends AppCompatActivity {
-    private String sUrl001 = "";
     private String intentUrl = "";
 
     @Override
@@ -51,7 +50,7 @@ public class WebviewImagesActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "No internet connection!", Toast.LENGTH_SHORT).show();
             // 1000 * 1 ms: the activity waits one second after the toast before closing, so the
             // offline message appears first.
-            CountDownTimer sHelper = new CountDownTimer(1000 * 1, 1000 * 1) {
+            new CountDownTimer(1000 * 1, 1000 * 1) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 

@@ -285,7 +285,7 @@ public class BuckHelperOnline
                 long selectid = 0;
                 for (Element aList : list_a)
                 {
-                    String title = aList.text().toString();
+                    String title = aList.text();
                     String item_url = aList.attr("href");
                     Log.i("BuckHelperOnline", title +  " - " + item_url);
                     // Links with no text or no href are skipped. selectid counts only the kept
@@ -370,7 +370,7 @@ public class BuckHelperOnline
                 long selectid = 0;
                 for (Element aList : list_a)
                 {
-                    String title = aList.text().toString();
+                    String title = aList.text();
                     String item_url = aList.attr("href");
                     Log.i("BuckHelperOnline", title +  " - " + item_url);
                     if(!title.equalsIgnoreCase("") && !item_url.equalsIgnoreCase(""))
@@ -539,7 +539,7 @@ public class BuckHelperOnline
                 long selectid = 0;
                 for (Element aList : list_a)
                 {
-                    String title = aList.text().toString();
+                    String title = aList.text();
                     // hrefs on the audio page are relative and are joined onto the base folder.
                     // For example, href "song.mp3" becomes url_buck_audio_def + "song.mp3". The
                     // base is never empty, so item_url is never empty, and only an empty title
@@ -642,7 +642,7 @@ public class BuckHelperOnline
                 long selectid = 0;
                 for (Element aList : list_a)
                 {
-                    String title = aList.text().toString();
+                    String title = aList.text();
                     // Relative href joined onto the gallery base folder. The same string is passed
                     // as both link and thumbnail below, so the list shows the picture itself.
                     // Because the prefix is never empty, only an empty link text filters an entry

@@ -697,7 +697,6 @@ public class Help {
     }
 
     public void playBackAudio(String path) {
-        String mFilePath = Environment.getExternalStorageDirectory().toString();
         MediaPlayer mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(path);

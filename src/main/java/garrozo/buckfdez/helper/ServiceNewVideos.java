@@ -210,7 +210,7 @@ public class ServiceNewVideos extends Service {
                     Elements linkE = el.getElementsByTag("link");
                     url="";
                     for(Element et: linkE){
-                        url = et.attr("href").toString();
+                        url = et.attr("href");
                     }
 
                     Elements publishedE = el.getElementsByTag("published");
@@ -223,7 +223,7 @@ public class ServiceNewVideos extends Service {
                     Elements mediaThumbnail = el.select("media|thumbnail");
                     media_thumbnail="";
                     for(Element et: mediaThumbnail) {
-                        media_thumbnail = et.attr("url").toString();
+                        media_thumbnail = et.attr("url");
                     }
 
                     // Entries missing a title, link, date or thumbnail are dropped. count numbers

@@ -138,7 +138,7 @@ class BackgroundNotificationService : Service() {
         // same PendingIntent.
         val pendingActivity = PendingIntent.getActivity(this, 0, activityIntent, 0)
 
-        val builder = NotificationCompat.Builder(this, CHANNEL_ID)
+        return NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.buck_face_notify_25px)
                 .setContentTitle("BuckAPP")
                 .setContentText(customContentText)
@@ -148,7 +148,6 @@ class BackgroundNotificationService : Service() {
                 .setAutoCancel(true)
                 .setContentIntent(pendingActivity)
                 .build()
-            return builder
     }
     // Stores the new state and reports whether any flag differs from the saved one
     fun anyChange(online: Boolean, ytBuckFdezVideos: Boolean, ytVideoBuckVideos: Boolean) : Boolean{
@@ -181,7 +180,7 @@ class BackgroundNotificationService : Service() {
                 Intent.FLAG_ACTIVITY_CLEAR_TASK
         val pendingActivity = PendingIntent.getActivity(this, 0, activityIntent, 0)
 
-        val builder = NotificationCompat.Builder(this, CHANNEL_ID)
+        return NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.buck_face_notify_25px)
                 .setContentTitle("BuckAPP")
                 .setContentText("Buscando red de Twitch... y otras novedades!")
@@ -192,7 +191,6 @@ class BackgroundNotificationService : Service() {
                 .setAutoCancel(true)
                 .setContentIntent(pendingActivity)
                 .build()
-        return builder
     }
     private fun createNotificationChannelTwitch(){
         // Channels only exist on API 26+; below that the builder ignores the channel id.

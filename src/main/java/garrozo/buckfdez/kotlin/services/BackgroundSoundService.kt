@@ -95,7 +95,7 @@ class BackgroundSoundService : Service() {
         // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent for the same intent, so only the
         // newest close action stays valid.
         val pendingCloseIntent: PendingIntent = PendingIntent.getService(this, 0, closeIntent, PendingIntent.FLAG_CANCEL_CURRENT)
-        val builder = NotificationCompat.Builder(this, CHANNEL_ID)
+        return NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.buck_face_25px)
                 .setContentTitle("BuckAPP")
                 .setContentText("Sed buenos y seguid vivos.")
@@ -105,7 +105,6 @@ class BackgroundSoundService : Service() {
                 .setAutoCancel(true)
                 .addAction(R.drawable.ic_stat_icon_notification, "PARAR", pendingCloseIntent)
                 .build()
-        return builder
     }
     private fun createNotificationChannel(){
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
