@@ -15,7 +15,7 @@ public class BuckInfoActivity extends AppCompatActivity {
 
     //UI
     private TextView buck_ofertas, buck_deals, btn_rustmap, btn_discord;
-    private TextView btn_g1, btn_insta, btn_g2a;
+    private TextView btn_grupo_steam, btn_insta, btn_g2a;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,10 +30,10 @@ public class BuckInfoActivity extends AppCompatActivity {
         onButtonClickURL(btn_discord, "https://discordapp.com/invite/EXAMPLE");
 
         //ENLACES
-        btn_g1 = findViewById(R.id.info_00_grupo_steam);
+        btn_grupo_steam = findViewById(R.id.info_00_grupo_steam);
         btn_insta = findViewById(R.id.info_00_juegos_insta);
         btn_g2a = findViewById(R.id.info_00_juegos);
-        onButtonClickURL(btn_g1, "http://steamcommunity.com/groups/examplestreamer");
+        onButtonClickURL(btn_grupo_steam, "http://steamcommunity.com/groups/examplestreamer");
         onButtonClickURL(btn_insta, "http://www.instant-gaming.com/igr/examplestreamer");
         onButtonClickURL(btn_g2a, "https://www.g2a.com/r/examplestreamer");
     }

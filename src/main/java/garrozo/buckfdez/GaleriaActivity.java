@@ -25,7 +25,7 @@ public class GaleriaActivity extends AppCompatActivity {
 
     //UI
     private TextView btn_a_tooma, btn_a_elloot, btn_a_mmahh, btn_descargar;
-    private TextView btn_audio_mas, bnt_verimagenes, btn_verclips;
+    private TextView btn_audio_mas, btn_verimagenes, btn_verclips;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class GaleriaActivity extends AppCompatActivity {
         btn_descargar = findViewById(R.id.info_00_audio_descargar);
 
         btn_audio_mas = findViewById(R.id.info_00_audios_mas);
-        bnt_verimagenes = findViewById(R.id.info_00_imagenes_mas);
+        btn_verimagenes = findViewById(R.id.info_00_imagenes_mas);
         btn_verclips = findViewById(R.id.info_00_clips);
 
         //AUDIO LISTENER
@@ -61,7 +61,7 @@ public class GaleriaActivity extends AppCompatActivity {
             }
         });
 
-        bnt_verimagenes.setOnClickListener(new View.OnClickListener() {
+        btn_verimagenes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intentGaleriaImagenes = new Intent(GaleriaActivity.this, GaleriaImagenesActivity.class);
@@ -72,8 +72,8 @@ public class GaleriaActivity extends AppCompatActivity {
         btn_verclips.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentGaleriaImagenes = new Intent(GaleriaActivity.this, GaleriaClipsActivity.class);
-                startActivity(intentGaleriaImagenes);
+                Intent intentGaleriaClips = new Intent(GaleriaActivity.this, GaleriaClipsActivity.class);
+                startActivity(intentGaleriaClips);
             }
         });
     }

@@ -32,7 +32,7 @@ public class MainActivity extends APPPermissions {
     private ServicesRunning srun;
     private Help help;
 
-    private TextView ivTitle;
+    private TextView tvTitle;
 
     private TextView btn_you;
     private TextView btn_videobuck;
@@ -72,13 +72,13 @@ public class MainActivity extends APPPermissions {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        this.ivTitle = findViewById(R.id.main_title);
+        this.tvTitle = findViewById(R.id.main_title);
 
         //Animacion del titulo
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.animation_time);
         // This same Animation instance is later started on btn_cal, so the title and the calendar
         // icon share one animation object.
-        ivTitle.startAnimation(anim);
+        tvTitle.startAnimation(anim);
 
         this.tvTitleMsg = findViewById(R.id.main_title_msg);
 
@@ -199,8 +199,8 @@ public class MainActivity extends APPPermissions {
         btn_ask_buck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(activity, ASKActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(activity, ASKActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -295,10 +295,10 @@ public class MainActivity extends APPPermissions {
     /**
      * The argument is treated as seconds: hideTitleBuck(5) hides the title after 5000 ms.
      */
-    public void hideTitleBuck(int millisSeconds) {
+    public void hideTitleBuck(int seconds) {
         // The product is computed in int before widening to long, so arguments above 2,147,483
         // overflow.
-        long millis = 1000 * millisSeconds;
+        long millis = 1000 * seconds;
         new CountDownTimer(millis, millis) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -308,7 +308,7 @@ public class MainActivity extends APPPermissions {
             @Override
             public void onFinish() {
                 // GONE also removes the title's space from the layout, not only its drawing.
-                ivTitle.setVisibility(View.GONE);
+                tvTitle.setVisibility(View.GONE);
             }
 
         }.start();

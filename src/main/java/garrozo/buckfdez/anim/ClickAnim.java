@@ -21,7 +21,7 @@ public class ClickAnim {
 
     private Activity activity;
     private SoundPool soundPool;
-    private int sound1;
+    private int clickSound;
     private Context context;
 
     /**
@@ -46,7 +46,7 @@ public class ClickAnim {
             this.soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
         }
         // The returned ID is the handle onClickSound plays. Loading runs in the background.
-        sound1=soundPool.load(this.activity, R.raw.btn_click_01,1);
+        clickSound=soundPool.load(this.activity, R.raw.btn_click_01,1);
 
     }
 
@@ -257,7 +257,7 @@ public class ClickAnim {
         // Sounds are on when the preference has never been set.
         if (new Help(activity).getBooleanPref("pref_app_btn_sounds", true)) {
             // Full volume on both channels, lowest priority, no loop, normal rate.
-            soundPool.play(sound1, 1, 1, 0, 0, 1);
+            soundPool.play(clickSound, 1, 1, 0, 0, 1);
         }
     }
 

@@ -7,16 +7,16 @@ public class TyperAnim {
 
     public void setTextTyper(final TextView tv, final String text) {
         // One interval per character plus one. For example, "Hola" gives 4*200+200 = 1000 ms. The
-        // extra interval keeps tmp at or below the text length, because onTick only runs while at
-        // least one interval remains.
+        // extra interval keeps shownChars at or below the text length, because onTick only runs
+        // while at least one interval remains.
         final long time = (text.length()*200L)+200L;
         new CountDownTimer(time, 200) {
 
             public void onTick(long millisUntilFinished) {
-                int tmp = ((int) time - (int) millisUntilFinished)/200;
+                int shownChars = ((int) time - (int) millisUntilFinished)/200;
                 // The first tick comes at elapsed 0 and shows an empty string. Each later tick
                 // adds one character.
-                tv.setText(text.substring(0,tmp));
+                tv.setText(text.substring(0,shownChars));
             }
 
             public void onFinish() {
@@ -35,8 +35,8 @@ public class TyperAnim {
         new CountDownTimer(time, speed) {
 
             public void onTick(long millisUntilFinished) {
-                int tmp = ((int) time - (int) millisUntilFinished)/speed;
-                tv.setText(text.substring(0,tmp));
+                int shownChars = ((int) time - (int) millisUntilFinished)/speed;
+                tv.setText(text.substring(0,shownChars));
             }
 
             public void onFinish() {

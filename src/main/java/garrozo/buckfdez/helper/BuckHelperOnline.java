@@ -64,9 +64,9 @@ public class BuckHelperOnline
      * The activity is kept for starting screens and building adapters. Toasts use the application
      * context.
      */
-    public BuckHelperOnline(Activity activities)
+    public BuckHelperOnline(Activity activity)
     {
-        this.activity=activities;
+        this.activity=activity;
         this.context=activity.getApplicationContext();
     }
 

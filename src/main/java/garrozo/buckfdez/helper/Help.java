@@ -58,7 +58,7 @@ public class Help {
      * Holds the last dialog built by the custom dialog methods below. Their click handlers dismiss
      * whatever this field holds at click time, not the dialog they were created with.
      */
-    private AlertDialog aD_;
+    private AlertDialog alertDialog;
 
     public Help(Activity activity) {
         this.activity = activity;
@@ -106,8 +106,8 @@ public class Help {
 
     public void loadWeb(String Url, Activity activity) {
         Uri uriParse = Uri.parse(Url);
-        Intent openRR = new Intent(Intent.ACTION_VIEW, uriParse);
-        activity.startActivity(openRR);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uriParse);
+        activity.startActivity(intent);
     }
 
     /**
@@ -122,8 +122,7 @@ public class Help {
     public static boolean isSamsung_4_2_2() {
 
         String manufacturer = Build.MANUFACTURER;
-        // Holds the Android release string, not a model name.
-        String model = Build.VERSION.RELEASE;
+        String release = Build.VERSION.RELEASE;
 
         // The manufacturer match ignores case. The release check is a prefix, so any release
         // string starting with "4.2.2" matches.
@@ -131,7 +130,7 @@ public class Help {
             return false;
         }
 
-        if (model.startsWith("4.2.2")) {
+        if (release.startsWith("4.2.2")) {
             return true;
         }
 
@@ -342,13 +341,13 @@ public class Help {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Uri uriParse = Uri.parse("https://play.google.com/store/apps/details?id=" + packageApp);
-                Intent openRR = new Intent(Intent.ACTION_VIEW, uriParse);
-                activity.startActivity(openRR);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uriParse);
+                activity.startActivity(intent);
             }
         });
 
-        androidx.appcompat.app.AlertDialog alert11 = builder.create();
-        alert11.show();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
+        alert.show();
     }
 
     public void showDialogBuckCalendar() {
@@ -361,8 +360,8 @@ public class Help {
             }
         });
 
-        androidx.appcompat.app.AlertDialog alert11 = builder.create();
-        alert11.show();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
+        alert.show();
     }
 
     /**
@@ -507,7 +506,7 @@ public class Help {
                 if (new ServicesRunning(activity).isRunning(ServiceNewVideos.class)) {
                     activity.stopService(new Intent(activity.getBaseContext(), ServiceNewVideos.class));
                 }
-                aD_.dismiss();
+                alertDialog.dismiss();
                 activity.finish();
             }
         });
@@ -516,17 +515,17 @@ public class Help {
             @Override
             public void onClick(View view) {
                 // Dismisses the dialog and finishes without touching the service.
-                aD_.dismiss();
+                alertDialog.dismiss();
                 activity.finish();
             }
         });
 
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         alert.setView(alertLayout);
-        // Assigned before show(), so aD_ is set by the time any button in this layout can be
-        // clicked.
-        aD_ = alert.create();
-        aD_.show();
+        // Assigned before show(), so alertDialog is set by the time any button in this layout can
+        // be clicked.
+        alertDialog = alert.create();
+        alertDialog.show();
     }
 
     /**
@@ -551,22 +550,22 @@ public class Help {
             @Override
             public void onClick(View view) {
                 loadWeb("http://streamer.example/calendar");
-                aD_.dismiss();
+                alertDialog.dismiss();
             }
         });
 
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                aD_.dismiss();
+                alertDialog.dismiss();
             }
         });
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
-        aD_ = builder.create();
-        aD_.show();
+        alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /**
@@ -591,21 +590,21 @@ public class Help {
             @Override
             public void onClick(View view) {
                 loadWeb(web);
-                aD_.dismiss();
+                alertDialog.dismiss();
             }
         });
 
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                aD_.dismiss();
+                alertDialog.dismiss();
             }
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
-        aD_ = builder.create();
-        aD_.show();
+        alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /**
@@ -625,21 +624,21 @@ public class Help {
             @Override
             public void onClick(View view) {
                 loadWeb(url);
-                aD_.dismiss();
+                alertDialog.dismiss();
             }
         });
 
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                aD_.dismiss();
+                alertDialog.dismiss();
             }
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
-        aD_ = builder.create();
-        aD_.show();
+        alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /**

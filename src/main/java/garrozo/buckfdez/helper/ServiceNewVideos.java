@@ -152,8 +152,8 @@ public class ServiceNewVideos extends Service {
 
         // The stored value is in minutes, so the default 60 gives 60 * 60000 = 3,600,000 ms. A
         // non-numeric value makes parseInt throw. Above 35791 the int product overflows.
-        int horas= Integer.parseInt(help.getStringPref("time_reload","60"));
-        int time_reload=horas*60000; //60 minutos
+        int minutos= Integer.parseInt(help.getStringPref("time_reload","60"));
+        int time_reload=minutos*60000; //60 minutos
         // ct is replaced every cycle, so onDestroy cancels only the most recent timer. Ticks every
         // 20 s only mark the timer as running.
         ct = new CountDownTimer(time_reload,20000) {

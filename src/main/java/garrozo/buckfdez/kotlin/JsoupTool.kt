@@ -34,7 +34,7 @@ class JsoupTool(var a: Activity?=null,
     }
 
     fun isOnlineTwitch() = getTwitchOnlineJsoup(url_twitch_mobile)
-    fun isOnlineTwitchAsycnc() {
+    fun isOnlineTwitchAsync() {
         doAsync {
 
             // The Activity is preferred for the notification; the Service is used only when a is
