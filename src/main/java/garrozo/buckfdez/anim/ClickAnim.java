@@ -32,7 +32,7 @@ public class ClickAnim {
         this.context = activity.getApplicationContext();
         // From API 21 the pool is built with sonification attributes. Older devices use the legacy
         // constructor on the music stream.
-        if (Build.VERSION.SDK_INT >= 21 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttrib = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)

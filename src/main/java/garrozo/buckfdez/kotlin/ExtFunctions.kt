@@ -39,7 +39,7 @@ fun Activity.onClickButtonSound(): sound {
     val soundPool:SoundPool
     // SoundPool.Builder and AudioAttributes only exist from API 21; older devices use the legacy
     // constructor.
-    if(Build.VERSION.SDK_INT >= 21){
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         val audioAttributes = AudioAttributes
                 .Builder()
                 .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
