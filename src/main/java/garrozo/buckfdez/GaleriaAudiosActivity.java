@@ -24,7 +24,7 @@ public class GaleriaAudiosActivity extends AppCompatActivity {
     }
 
     private void setItemsList() {
-        BuckHelperOnline tw = new BuckHelperOnline(GaleriaAudiosActivity.this);
-        tw.channelGaleriaAudiosListView(lv);
+        BuckHelperOnline helperOnline = new BuckHelperOnline(GaleriaAudiosActivity.this);
+        helperOnline.channelGaleriaAudiosListView(lv);
     }
 }

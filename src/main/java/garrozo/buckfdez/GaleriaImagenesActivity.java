@@ -24,7 +24,7 @@ public class GaleriaImagenesActivity extends AppCompatActivity {
     }
 
     private void setItemsList() {
-        BuckHelperOnline tw = new BuckHelperOnline(GaleriaImagenesActivity.this);
-        tw.channelGaleriaImagenesListView(lv);
+        BuckHelperOnline helperOnline = new BuckHelperOnline(GaleriaImagenesActivity.this);
+        helperOnline.channelGaleriaImagenesListView(lv);
     }
 }
